@@ -74,12 +74,12 @@ public class StringDecoder {
         }
 
         // every block ends with 24 bytes that are not part of the text
-        int blockIdx = (int) Math.floor((sz - 1) / 1024);
+        int blockIdx = (sz - 1) / 1024;
         byte[] decBuf = new byte[sz - (24 + 24 * blockIdx)];
         int ind = 0;
 
         for (i = 0; i < sz; i++) {
-            pct = (int) Math.floor(i / 1024) * 1024;
+            pct = i / 1024 * 1024;
             int blocksize = sz - pct;
             blocksize = blocksize > 1024 ? 1024 : blocksize;
             if (i < pct + blocksize - 24) {
