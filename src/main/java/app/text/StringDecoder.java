@@ -30,14 +30,14 @@ public class StringDecoder {
         // first XOR pass, key index is the 1-based position wrapped into 0..1023
         for (i = 1; i <= sz; i++) {
             // The key index is i mod 1024, so byte 0 uses key[1] and byte 1023 uses key[0].
-            int x = i;
-            while (x >= 1024) {
-                x -= 1024;
+            int keyIndex = i;
+            while (keyIndex >= 1024) {
+                keyIndex -= 1024;
             }
-            encBuf[i - 1] ^= xorKeyEarly[x];
+            encBuf[i - 1] ^= xorKeyEarly[keyIndex];
         }
 
-        int pct = 0;
+        int blockStart = 0;
         int pointer;
         int cnt = 0;
 
@@ -66,11 +66,11 @@ public class StringDecoder {
 
         // second XOR pass
         for (i = 1; i <= sz; i++) {
-            int x = i;
-            while (x >= 1024) {
-                x -= 1024;
+            int keyIndex = i;
+            while (keyIndex >= 1024) {
+                keyIndex -= 1024;
             }
-            encBuf[i - 1] ^= xorKeyLate[x];
+            encBuf[i - 1] ^= xorKeyLate[keyIndex];
         }
 
         // every block ends with 24 bytes that are not part of the text
@@ -79,10 +79,10 @@ public class StringDecoder {
         int ind = 0;
 
         for (i = 0; i < sz; i++) {
-            pct = i / 1024 * 1024;
-            int blocksize = sz - pct;
+            blockStart = i / 1024 * 1024;
+            int blocksize = sz - blockStart;
             blocksize = blocksize > 1024 ? 1024 : blocksize;
-            if (i < pct + blocksize - 24) {
+            if (i < blockStart + blocksize - 24) {
                 decBuf[ind] = encBuf[i];
                 ind++;
             }
